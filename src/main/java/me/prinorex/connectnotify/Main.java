@@ -62,26 +62,27 @@ public class Main extends JavaPlugin implements Listener {
 				}
 				else {
 
-					// Words after the target are joined with a trailing space, so "/notify a b fix
-					// the door" stores "fix the door ".
-					if(args.length > 2) {
-						notifyReason = "";
-						for (int x = 2; x < args.length; x++) {
-							notifyReason+= (args[x]+" ");				
-						}
-					} else {
-						notifyReason = "No reason specified";
-					}
-					notifyWho = args[0];
-					target = args[1];
-					initiatedBy = p.getName();
-
 					// Case-insensitive, so a player cannot target their own name in any casing.
-					if (initiatedBy.equalsIgnoreCase(target)) {
+					if (p.getName().equalsIgnoreCase(args[1])) {
 						p.sendMessage(prefix+ChatColor.DARK_RED+"You can't notify yourself when you log in!");
 
 					}
 					else {
+						// Words after the target are joined with a trailing space, so "/notify a b fix
+						// the door" stores "fix the door ".
+						if(args.length > 2) {
+							notifyReason = "";
+							for (int x = 2; x < args.length; x++) {
+								notifyReason+= (args[x]+" ");				
+							}
+						} else {
+							notifyReason = "No reason specified";
+						}
+						notifyWho = args[0];
+						target = args[1];
+						initiatedBy = p.getName();
+						notifyMultiple = false;
+						notifyGroup = null;
 
 						// For a list the formatted names read like a sentence: "a,b,c" gives "a,
 						// b, and c", while "a,b" gives "a and b".
@@ -153,9 +154,8 @@ public class Main extends JavaPlugin implements Listener {
 
 					for (Player c : Bukkit.getOnlinePlayers()) {
 
-						// An entry matches every online player whose name appears anywhere inside
-						// it, not only an exact name.
-						if (notifyGroup[i].contains(c.getName())) {
+						// An entry matches an online player whose whole name it is, ignoring case.
+						if (notifyGroup[i].equalsIgnoreCase(c.getName())) {
 							c.sendMessage(ChatColor.GOLD+"[Notify]\n-----------------------------------\n"+ChatColor.RED+target+ChatColor.GOLD+" just joined the game!\n"
 									+"This was initiated by "+initiatedBy+"\n"
 									+"Reason: "+notifyReason+"\n"

@@ -56,4 +56,17 @@ public class MainTest {
 		assertTrue(got("Alice").matches("(?s).*Usage:.*Usage:.*You can't notify yourself.*"));
 	}
 
+	@Test
+	public void newerReplacesRefusedKeepsEntriesMatchWholeNames() {
+		type("join Eve", "Alice /notify Bob,Eve Carol", "Alice /notify Eve Carol", "join Carol");
+		assertEquals("", got("Bob"));
+		assertTrue(got("Eve").contains("Carol just joined"));
+		type("Alice /notify Bob Eve", "Alice /notify Eve alice", "join Alice");
+		assertEquals("", got("Eve"));
+		type("join Eve");
+		assertTrue(got("Bob").contains("Eve just joined"));
+		type("join Alex", "join Alexander", "Alice /notify Alexander,bob Carol", "join Carol");
+		assertEquals("", got("Alex"));
+		assertTrue(got("Alexander").contains("Carol just joined") && got("Bob").contains("Carol just joined"));
+	}
 }
