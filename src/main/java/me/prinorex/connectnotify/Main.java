@@ -45,7 +45,7 @@ public class Main extends JavaPlugin implements Listener {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
-		Player p = (Player) sender;
+		CommandSender p = sender;
 
 		if (p.hasPermission("ConnectNotify.notify")) {
 
@@ -184,7 +184,7 @@ public class Main extends JavaPlugin implements Listener {
 
 				for (Player c : Bukkit.getOnlinePlayers()) {
 
-					if (c.getName().equalsIgnoreCase(notify.getName())) {
+					if (notify != null && c.getName().equalsIgnoreCase(notify.getName())) {
 						c.sendMessage(ChatColor.GOLD+"[Notify]\n-----------------------------------\n"+ChatColor.RED+target+ChatColor.GOLD+" just joined the game!\n"
 								+"This was initiated by "+initiatedBy+"\n"
 								+"Reason: "+notifyReason+"\n"

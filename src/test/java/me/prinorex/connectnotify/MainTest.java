@@ -35,8 +35,8 @@ public class MainTest {
 		assertTrue(got("Alice").contains("Bob will be notified as soon as Carol logs in"));
 		type("join Carol");
 		assertTrue(got("Bob").matches("(?s).*Carol just joined the game!\nThis was initiated by Alice\nReason: fix the door \n.*\\[Bob hears WITHER_SPAWN]"));
-		type("join Carol");
-		assertEquals("", got("Bob"));
+		type("join Carol", "Alice /notify Dan Carol", "join Carol", "join Dan", "join Carol");
+		assertEquals("", got("Bob") + got("Dan"));
 	}
 
 	@Test
