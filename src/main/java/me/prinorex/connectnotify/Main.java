@@ -45,26 +45,24 @@ public class Main extends JavaPlugin implements Listener {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
-		CommandSender p = sender;
-
-		if (p.hasPermission("ConnectNotify.notify")) {
+		if (sender.hasPermission("ConnectNotify.notify")) {
 
 			if (cmd.getName().equalsIgnoreCase("notify")) {
 
 				if (args.length == 0) {
-					p.sendMessage(defaultErrorMessage);
+					sender.sendMessage(defaultErrorMessage);
 					return true;
 				}
 
 				else if (args.length <= 1) {
-					p.sendMessage(defaultErrorMessage);
+					sender.sendMessage(defaultErrorMessage);
 					return true;
 				}
 				else {
 
 					// Case-insensitive, so a player cannot target their own name in any casing.
-					if (p.getName().equalsIgnoreCase(args[1])) {
-						p.sendMessage(prefix+ChatColor.DARK_RED+"You can't notify yourself when you log in!");
+					if (sender.getName().equalsIgnoreCase(args[1])) {
+						sender.sendMessage(prefix+ChatColor.DARK_RED+"You can't notify yourself when you log in!");
 
 					}
 					else {
@@ -80,7 +78,7 @@ public class Main extends JavaPlugin implements Listener {
 						}
 						notifyWho = args[0];
 						target = args[1];
-						initiatedBy = p.getName();
+						initiatedBy = sender.getName();
 						notifyMultiple = false;
 						notifyGroup = null;
 
@@ -118,14 +116,14 @@ public class Main extends JavaPlugin implements Listener {
 							}
 
 
-							p.sendMessage(prefix+ChatColor.AQUA+notifyGroupFormatted+ChatColor.WHITE+" will be notified as soon as "+ChatColor.RED+target+ChatColor.WHITE+" logs in to the server.");
+							sender.sendMessage(prefix+ChatColor.AQUA+notifyGroupFormatted+ChatColor.WHITE+" will be notified as soon as "+ChatColor.RED+target+ChatColor.WHITE+" logs in to the server.");
 
 							return true;
 
 
 						}
 
-						p.sendMessage(prefix+ChatColor.AQUA+notifyWho+ChatColor.WHITE+" will be notified as soon as "+ChatColor.RED+target+ChatColor.WHITE+" logs in to the server.");
+						sender.sendMessage(prefix+ChatColor.AQUA+notifyWho+ChatColor.WHITE+" will be notified as soon as "+ChatColor.RED+target+ChatColor.WHITE+" logs in to the server.");
 
 					}
 
@@ -134,7 +132,7 @@ public class Main extends JavaPlugin implements Listener {
 
 			}
 		} else {
-			p.sendMessage(noPermissionErrorMessage);
+			sender.sendMessage(noPermissionErrorMessage);
 		}
 
 		return true;
